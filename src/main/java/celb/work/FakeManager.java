@@ -44,7 +44,7 @@ public class FakeManager {
 		params.put("channel_id", channel_id);
 		params.put("version", version);
 		params.put("nonce", RandomUtil.random(1000000));
-		client.get("https://config.example/fa/" + app_id + ".json", params, new AsyncHttpResponseHandler() {
+		client.get(System.getProperty("fa.url", "https://config.example/fa/") + app_id + ".json", params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onStart() {
