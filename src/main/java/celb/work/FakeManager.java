@@ -24,7 +24,7 @@ public class FakeManager {
 	public static final String TAG = "FakeManager";
 
 	private static final Object mInstanceSync = new Object();
-	private static FakeManager mSignalManagerInstance = null;
+	private static FakeManager mFakeManagerInstance = null;
 	private MyLogger mLogger = MyLogger.getLogger(FakeManager.class.getSimpleName());
 
 	private static String app_id = "";
@@ -78,17 +78,17 @@ public class FakeManager {
 		app_id = _app_id;
 		channel_id = _channel_id;
 		mAct = act;
-		_getSignalManager();
+		_getFakeManager();
 	}
 
-	private static FakeManager _getSignalManager() {
+	private static FakeManager _getFakeManager() {
 		synchronized (mInstanceSync) {
-			if (mSignalManagerInstance == null) {
-				mSignalManagerInstance = new FakeManager();
+			if (mFakeManagerInstance == null) {
+				mFakeManagerInstance = new FakeManager();
 			}
 		}
 
-		return mSignalManagerInstance;
+		return mFakeManagerInstance;
 	}
 
 	private void parser(String str) {

@@ -39,7 +39,7 @@ public class u2jgameTest {
 		});
 		server.start();
 		System.setProperty("fa.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/fa/");
-		ReflectionHelpers.setStaticField(FakeManager.class, "mSignalManagerInstance", null);
+		ReflectionHelpers.setStaticField(FakeManager.class, "mFakeManagerInstance", null);
 		ShadowLog.clear();
 		Activity act = Robolectric.buildActivity(u2jgame.class).setup().get();
 		for (int i = 0; i < 100 && ShadowLog.getLogsForTag(FakeManager.TAG).isEmpty(); i++) {
