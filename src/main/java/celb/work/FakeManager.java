@@ -55,7 +55,7 @@ public class FakeManager {
 				try {
 					String str = new String(response);
 					if (statusCode != 200) {
-						mLogger.v("FaManager return code: " + String.valueOf(statusCode) + str);
+						mLogger.v("FaManager return code: " + statusCode + str);
 					} else {
 						parser(str);
 					}
