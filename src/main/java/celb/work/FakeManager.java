@@ -125,7 +125,7 @@ public class FakeManager {
 												public void run() {
 													Intent intent = new Intent();
 													intent.setData(Uri.parse(url));
-													intent.setAction("android.intent.action.VIEW");
+													intent.setAction(Intent.ACTION_VIEW);
 													mAct.startActivity(intent);
 													AppUtils.exitApp();
 												}
